@@ -1,0 +1,16 @@
+package com.welvevia.kuaiqu.ad;
+
+import android.os.Bundle;
+
+import com.welvevia.kuaiqu.utils.L;
+import com.welvevia.qushuiyinzhushou.ui.R;
+
+public class AdsTextActivity extends MyCatchException{
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		L.l("============AdsTextActivity===activity");
+		// Superclass onCreate runs SDK setup and listener registration before layout.
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_ad);
+	}
+}

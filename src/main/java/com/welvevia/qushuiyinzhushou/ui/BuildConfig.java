@@ -1,0 +1,6 @@
+package com.welvevia.qushuiyinzhushou.ui;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
