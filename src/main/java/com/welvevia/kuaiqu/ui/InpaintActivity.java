@@ -29,6 +29,8 @@ import com.welvevia.qushuiyinzhushou.ui.R;
 
 import org.opencv.android.OpenCVLoader;
 
+import java.util.ArrayList;
+
 /**
  * Handles inpainting of a picked picture: the user paints a mask, runs the repaint on the view,
  * and saves the result.
@@ -53,6 +55,7 @@ public class InpaintActivity extends MyCatchException {
 	private int Begin = 0, Success = 1, Error = 2;
 	private int LOAD_FROM_GALLERY = 11;
 	private Dialog dialog = null, waitingProgresDialog;
+	private String mCameraPath;
 
 	protected void showDialog() {
 		AppQuitDialog.Builder myBuilder = new AppQuitDialog.Builder(this);
@@ -151,6 +154,12 @@ public class InpaintActivity extends MyCatchException {
 		// The view has been laid out by the time the window gains focus, so getWidth and getHeight
 		// hold its real size here. During onCreate they are still 0.
 		this.mPaintMatMaskDrawView.setViewWidthHeight(mPaintMatMaskDrawView.getWidth(), mPaintMatMaskDrawView.getHeight());
+		// A photo from the picker's camera cell is shown once the view has its size.
+		if (hasFocus && mCameraPath != null) {
+			mPaintMatMaskDrawView.setBackgroundBitmap(BitmapFactory.decodeFile(mCameraPath),
+					AbstractDrawView.SHOW_TYPE.SCALE, AbstractDrawView.POSITION.CENTER_CENTER);
+			mCameraPath = null;
+		}
 	}
 
 	@Override
@@ -231,6 +240,12 @@ public class InpaintActivity extends MyCatchException {
 		if (count <= 3) {
 			KuaiquConfig.setInpaintOpenTime(this, count + 1);
 			showDialog();
+		}
+		
+		Bundle mBundle = getIntent().getBundleExtra("All");
+		if (mBundle != null) {
+			ArrayList<String> mSelected = mBundle.getStringArrayList("AllSelected");
+			mCameraPath = mSelected.get(mSelected.size() - 1);
 		}
 		
 		mPaintMatMaskDrawView.setDealRepaintInterface(new PaintMatMaskDrawView.DealRepaintInterface() {

@@ -101,6 +101,16 @@ public class SelectOriginalPictruesActivity extends CommonGridViewActivity imple
 	@Override
 	protected void InitData() {
 		super.InitData();
+		ImageFolder allFolder = new ImageFolder();
+		allFolder.setName(getResources().getString(R.string.all_pictures));
+		// The count and first-image path are read before the placeholder is inserted, so they
+		// cover the pictures alone.
+		allFolder.setCount(mGridViewDataList.size());
+		if(mGridViewDataList.size()>0){
+			allFolder.setFirstImagePath(mGridViewDataList.get(0).getAbsolutePath());
+		}
+		// The all-pictures entry is always placed first in the folder list.
+		mImageFolders.add(0, allFolder);
 		// A placeholder File named "capture" is inserted at index 0 before the adapter is built,
 		// so it takes the first grid cell.
 		File mTempFile = new File("capture");
@@ -116,16 +126,6 @@ public class SelectOriginalPictruesActivity extends CommonGridViewActivity imple
 			}						
 		}
 		
-		ImageFolder allFolder = new ImageFolder();
-		allFolder.setName(getResources().getString(R.string.all_pictures));
-		// The count and first-image path are read after the placeholder is inserted. For 12 images
-		// the count is 13, and the first path is that of the "capture" file.
-		allFolder.setCount(mGridViewDataList.size());
-		if(mGridViewDataList.size()>0){
-			allFolder.setFirstImagePath(mGridViewDataList.get(0).getAbsolutePath());
-		}
-		// The all-pictures entry is always placed first in the folder list.
-		mImageFolders.add(0, allFolder);
 		mGridView.setAdapter(mAdapter);
 		
 		// The popup is full width and 70% of screen height. For example, a 1920 px tall screen
