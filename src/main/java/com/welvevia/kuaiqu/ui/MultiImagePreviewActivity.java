@@ -100,15 +100,13 @@ public class MultiImagePreviewActivity extends Activity {
 			@Override
 			public void run() {
 				hh.sendEmptyMessage(Begin);
+				String savePath = AllConstanceData.SavePath + File.separator
+						+ getSaveFileName(bmpStr.get(count));
 				boolean tag = DownloadImgUtils.downloadImgByUrl(
-						bmpStr.get(count),
-						new File(AllConstanceData.SavePath + File.separator
-								+ getSaveFileName(bmpStr.get(count))));
+						bmpStr.get(count), new File(savePath));
 				if (tag) {
 					hh.sendEmptyMessage(Success);
-					ImageUtils.fileScan(MultiImagePreviewActivity.this,
-							AllConstanceData.SavePath + File.separator
-									+ getSaveFileName(bmpStr.get(count)));
+					ImageUtils.fileScan(MultiImagePreviewActivity.this, savePath);
 					GetImageFolderSingleInstance.Instance(
 							MultiImagePreviewActivity.this).flashInit();
 				} else
