@@ -103,16 +103,21 @@ public class InpaintActivity extends MyCatchException {
 	};
 
 	/**
-	 * Sends Begin, then Success or Error depending on the result of pressDealMat. dh turns these
-	 * into progress bar changes.
+	 * The repaint runs on its own thread and sends Begin, then Success or Error depending on the
+	 * result of pressDealMat. dh turns these into progress bar changes.
 	 */
 	private void dealBitmap() {
-		dh.sendEmptyMessage(Begin);
-		boolean tag = mPaintMatMaskDrawView.pressDealMat();
-		if (tag)
-			dh.sendEmptyMessage(Success);
-		else
-			dh.sendEmptyMessage(Error);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				dh.sendEmptyMessage(Begin);
+				boolean tag = mPaintMatMaskDrawView.pressDealMat();
+				if (tag)
+					dh.sendEmptyMessage(Success);
+				else
+					dh.sendEmptyMessage(Error);
+			}
+		}).start();
 	}
 
 	private Handler dh = new Handler() {

@@ -70,7 +70,8 @@ public class SelectOriginalPictruesActivity extends CommonGridViewActivity imple
 		} else if (v.getId() == R.id.picture_sure) {
 			Intent mBackIntent = new Intent();
 			//返回文件地址
-			mBackIntent.putExtra("image_path", ((CommonAdapter)mAdapter).getSelectArrayList().get(0));
+			if (((CommonAdapter)mAdapter).getSelectArrayList().size() > 0)
+				mBackIntent.putExtra("image_path", ((CommonAdapter)mAdapter).getSelectArrayList().get(0));
 			setResult(1, mBackIntent);
 			finish();
 		}else if(v.getId()==R.id.btn_review_images){			

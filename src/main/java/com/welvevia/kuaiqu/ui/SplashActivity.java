@@ -165,6 +165,7 @@ public class SplashActivity extends MyCatchException {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHander.removeCallbacksAndMessages(null);
 	};
 
 	/**

@@ -69,9 +69,9 @@ public class AbstractDrawView extends View {
             if (mWidth != 0 && mHeight != 0 && mBackgroundBitmap != null) {
                 int bitmapWidth = mBackgroundBitmap.getWidth();
                 int bitmapHeight = mBackgroundBitmap.getHeight();
-                // Fits the longer side. A 1080x1920 view with a 2000x1000 bitmap gives scale 0.54
-                // and a 1080x540 display bitmap.
-                if (bitmapWidth >= bitmapHeight) {
+                // Fits the side that meets the view's edge first, so the whole bitmap shows. A
+                // 1080x1920 view with a 2000x1000 bitmap gives scale 0.54 and a 1080x540 display bitmap.
+                if ((float) bitmapWidth / bitmapHeight >= (float) mWidth / mHeight) {
                     mBitmapScale = ((float) mWidth) / ((float) bitmapWidth);
                 } else {
                     mBitmapScale = ((float) mHeight) / ((float) bitmapHeight);

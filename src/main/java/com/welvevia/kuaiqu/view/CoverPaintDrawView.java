@@ -97,27 +97,38 @@ public class CoverPaintDrawView extends AbstractDrawView {
      */
     public boolean reDrawBitmap(String dir, String name) {
         if (currentBackgroundBitmap != null) {
-            // Replays all recorded tools in order onto the display bitmap, which is modified and
-            // then saved.
-            Canvas canvas = new Canvas(currentBackgroundBitmap);
+            // The display bitmap already holds the strokes, so all recorded tools are replayed in
+            // order onto a fresh display-size copy of the picture, which is then saved.
+            Bitmap bitmap = BitmapUtil.zoomImage(mBackgroundBitmap, currentBackgroundBitmap.getWidth(),
+                    currentBackgroundBitmap.getHeight());
+            Canvas canvas = new Canvas(bitmap);
             for (int i = 0; i < allDrawToolsList.size(); i++) {
                 DrawTool drawTool = allDrawToolsList.get(i);
                 drawTool.drawTool(canvas);// 画出所有图形来
             }
-            return BitmapUtil.saveBitmap(currentBackgroundBitmap, dir, name);
+            return BitmapUtil.saveBitmap(bitmap, dir, name);
         }
         return false;
     }
 
     public boolean reDrawBigBitmap(String dir, String name) {
         // Draws onto the full-size bitmap, dividing coordinates and stroke widths by mBitmapScale.
-        // With scale 0.5, width 10 becomes 20 and (100, 40) becomes (200, 80). The recorded tools
-        // themselves are changed.
+        // With scale 0.5, width 10 becomes 20 and (100, 40) becomes (200, 80). Copies of the
+        // recorded tools are changed and drawn onto a copy of the picture, so a later save starts
+        // again from the picture and the recorded tools.
         if (mBackgroundBitmap != null) {
-            Canvas canvas = new Canvas(mBackgroundBitmap);
+            Bitmap bigBitmap = mBackgroundBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            Canvas canvas = new Canvas(bigBitmap);
             List<DrawTool> DealList = new ArrayList<DrawTool>();
             for (int i = 0; i < allDrawToolsList.size(); i++) {
-                DrawTool drawTool = allDrawToolsList.get(i);
+                DrawTool drawTool;
+                try {
+                    drawTool = (DrawTool) allDrawToolsList.get(i).clone();
+                } catch (CloneNotSupportedException e) {
+                    return false;
+                }
+                drawTool.paint = new MyPaint();
+                drawTool.paint.set(allDrawToolsList.get(i).paint);
                 if (drawTool instanceof PenDrawTool) {
                     L.l("=======come===deal:" + i + "====paint:" + drawTool.paint + "=====width:"
                             + (drawTool.paint.getStrokeWidth() * (1 / mBitmapScale)));
@@ -138,7 +149,7 @@ public class CoverPaintDrawView extends AbstractDrawView {
                 }
                 drawTool.drawTool(canvas);
             }
-            return BitmapUtil.saveBitmap(mBackgroundBitmap, dir, name);
+            return BitmapUtil.saveBitmap(bigBitmap, dir, name);
         }
         return false;
     }

@@ -159,7 +159,7 @@ public class PaintMatMaskDrawView extends AbstractDrawView {
             // overlay.
             currentBackgroundBitmap = bitmap;
             dealFlag = true;
-            invalidate();
+            postInvalidate();
         } else {
             dealFlag = false;
         }

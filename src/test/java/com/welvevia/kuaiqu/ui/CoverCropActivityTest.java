@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import com.welvevia.kuaiqu.TestFiles;
 import com.welvevia.kuaiqu.ad.MainMougeAd;
 import com.welvevia.kuaiqu.ad.MyConfig;
 import com.welvevia.kuaiqu.data.AllConstanceData;
+import com.welvevia.kuaiqu.view.CoverPaintDrawView;
 import com.welvevia.qushuiyinzhushou.ui.R;
 
 import org.junit.Before;
@@ -76,6 +78,8 @@ public class CoverCropActivityTest {
 	}
 
 	private Bitmap save() throws Exception {
+		TestFiles.delete(new File(AllConstanceData.SavePath));
+		ShadowToast.reset();
 		activity.findViewById(R.id.save_pictrue).performClick();
 		TestFiles.waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
 		File[] saved = new File(AllConstanceData.SavePath).listFiles();
@@ -110,6 +114,7 @@ public class CoverCropActivityTest {
 		((SeekBar) activity.findViewById(R.id.alpha_seekbar)).setProgress(128);
 		choose(R.id.cover_style, R.id.rect_fill);
 		drag(10, 200, 60, 280);
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
 		Bitmap saved = save();
 		assertEquals(Color.BLACK, saved.getPixel(200, 50));
 		assertEquals(Color.BLACK, saved.getPixel(200, 100));
@@ -117,6 +122,24 @@ public class CoverCropActivityTest {
 		int blended = saved.getPixel(35, 240);
 		assertEquals(127, Color.red(blended), 2);
 		assertEquals(255, Color.blue(blended));
+		assertTrue(save().sameAs(saved));
+		assertTrue(((CoverPaintDrawView) view).reDrawBitmap(app.getCacheDir().getPath(), "shown.png"));
+		int shown = BitmapFactory.decodeFile(app.getCacheDir() + "/shown.png").getPixel((int) (35 * scale), (int) (240 * scale));
+		assertEquals(127, Color.red(shown), 2);
+	}
+
+	@Test
+	public void nearSquarePictureFitsInsideTheWideView() throws Exception {
+		File picture = TestFiles.picture(app.getCacheDir(), "square.png", 301, 300, Color.BLUE, 0);
+		activity.findViewById(R.id.select_picture).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(pick, 1, new Intent().putExtra("image_path", picture.getAbsolutePath()));
+		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
+		assertTrue(view.getWidth() > view.getHeight());
+		assertEquals(Color.BLUE, shown.getPixel(view.getWidth() / 2, 0));
+		assertEquals(Color.BLUE, shown.getPixel(view.getWidth() / 2, view.getHeight() - 1));
+		assertEquals(0, shown.getPixel(0, view.getHeight() / 2));
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.welvevia.kuaiqu.TestFiles;
 import com.welvevia.kuaiqu.ad.MainMougeAd;
 import com.welvevia.kuaiqu.ad.MyConfig;
 import com.welvevia.kuaiqu.data.AllConstanceData;
+import com.welvevia.kuaiqu.view.AbstractDrawView;
 import com.welvevia.kuaiqu.view.PaintMatMaskDrawView;
 import com.welvevia.qushuiyinzhushou.ui.R;
 
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,6 +79,32 @@ public class InpaintActivityTest {
 		assertEquals(0x80, Color.blue(color), 12);
 	}
 
+	/** Waits, without running the main looper, until the repaint has posted Success, then runs it. */
+	private static void awaitRepaint(InpaintActivity activity) throws Exception {
+		Field field = InpaintActivity.class.getDeclaredField("dh");
+		field.setAccessible(true);
+		Handler dh = (Handler) field.get(activity);
+		for (int i = 0; i < 500 && !dh.hasMessages(1); i++) {
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Notes the thread that runs the repaint. */
+	public static class WatchedView extends PaintMatMaskDrawView {
+		volatile Thread repaintThread;
+
+		public WatchedView(Context context) {
+			super(context, null);
+		}
+
+		@Override
+		public boolean pressDealMat() {
+			repaintThread = Thread.currentThread();
+			return super.pressDealMat();
+		}
+	}
+
 	@Test
 	public void strokeIsFilledFromItsSurroundingsAndTheFullPictureSaved() throws Exception {
 		TestFiles.delete(new File(AllConstanceData.SavePath));
@@ -83,6 +113,7 @@ public class InpaintActivityTest {
 		assertNotEquals(GREY, centre(view));
 
 		activity.findViewById(R.id.sure).performClick();
+		awaitRepaint(activity);
 		assertGrey(centre(view));
 
 		activity.findViewById(R.id.save_inpaint).performClick();
@@ -95,6 +126,21 @@ public class InpaintActivityTest {
 		assertEquals(400, full.getWidth());
 		assertEquals(200, full.getHeight());
 		assertGrey(full.getPixel(200, 100));
+	}
+
+	@Test
+	public void repaintRunsOffTheMainThread() throws Exception {
+		InpaintActivity activity = Robolectric.buildActivity(InpaintActivity.class).setup().get();
+		WatchedView watched = new WatchedView(activity);
+		watched.setViewWidthHeight(40, 40);
+		watched.setBackgroundBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), AbstractDrawView.SHOW_TYPE.SCALE,
+				AbstractDrawView.POSITION.CENTER_CENTER);
+		Field field = InpaintActivity.class.getDeclaredField("mPaintMatMaskDrawView");
+		field.setAccessible(true);
+		field.set(activity, watched);
+		activity.findViewById(R.id.sure).performClick();
+		awaitRepaint(activity);
+		assertNotEquals(Looper.getMainLooper().getThread(), watched.repaintThread);
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,9 @@ public class PickerAndPreviewTest {
 		shadowOf(picker).receiveResult(review.intent, Activity.RESULT_OK, back);
 		assertEquals(app.getString(R.string.done_name), text(picker, R.id.picture_sure));
 		assertFalse(picker.findViewById(R.id.btn_review_images).isEnabled());
+		picker.findViewById(R.id.picture_sure).performClick();
+		assertEquals(1, shadowOf(picker).getResultCode());
+		assertNull(shadowOf(picker).getResultIntent().getStringExtra("image_path"));
 
 		ArrayList<String> three = new ArrayList<>();
 		for (String name : new String[] { "x.png", "y.png", "z.png" }) {
