@@ -13,7 +13,7 @@ import com.welvevia.qushuiyinzhushou.ui.R;
 
 import java.util.List;
 
-/** The search results' grid: each picture, loaded from its address,, with its size below. */
+/** The search results' grid: each picture, loaded from its address, with its size below. */
 public class ShowBaiduImageAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<BaiduImageInfo> mDatas;
