@@ -48,7 +48,7 @@ public class CoverCropActivity extends MyCatchException implements View.OnClickL
 	private int LOAD_FROM_GALLERY = 11;
 	private int Begin = 0, Success = 1, Error = 2;
 
-	private Handler hh = new Handler() {
+	private Handler saveHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == Begin) {
@@ -149,18 +149,18 @@ public class CoverCropActivity extends MyCatchException implements View.OnClickL
 		}
 	}
 
-	/** The full-size picture with every shape drawn is written off the main thread; hh reports. */
+	/** The full-size picture with every shape drawn is written off the main thread; saveHandler reports. */
 	private void saveBitmap() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				hh.sendEmptyMessage(Begin);
+				saveHandler.sendEmptyMessage(Begin);
 				String fileName = AllConstanceData.APP_TAG + MyTimeUtils.getNowDateString() + ".png";
 				if (mCoverPaintDrawView.reDrawBigBitmap(AllConstanceData.SavePath, fileName)) {
 					ImageUtils.scanImageFile(CoverCropActivity.this, AllConstanceData.SavePath + File.separator + fileName);
-					hh.sendEmptyMessage(Success);
+					saveHandler.sendEmptyMessage(Success);
 				} else {
-					hh.sendEmptyMessage(Error);
+					saveHandler.sendEmptyMessage(Error);
 				}
 			}
 		}).start();

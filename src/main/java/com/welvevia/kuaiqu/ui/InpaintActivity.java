@@ -49,8 +49,7 @@ public class InpaintActivity extends MyCatchException {
 	private ProgressBar dealProgressBar;
 	private SeekBar mPensizeSeekBar;
 	/**
-	 * These codes are shared by dh and hh. hh compares against the literals 0, 1 and 2, so these
-	 * values must stay in step with it.
+	 * These codes are shared by dealHandler and saveHandler.
 	 */
 	private int Begin = 0, Success = 1, Error = 2;
 	private int LOAD_FROM_GALLERY = 11;
@@ -77,23 +76,23 @@ public class InpaintActivity extends MyCatchException {
 	 * Save progress handler. It is bound to the main thread's looper, so the save worker thread
 	 * reports through it instead of touching views directly.
 	 */
-	private Handler hh = new Handler() {
+	private Handler saveHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == Begin) {
 				waitingProgresDialog = WaitingProgressDialog
 						.createWaitingProgressDialog(InpaintActivity.this,
 								"正在保存，请稍等!");
 				waitingProgresDialog.show();
-			} else if (msg.what == 1) {
-				// The dialog is set by message 0. Both messages come from the same worker thread
+			} else if (msg.what == Success) {
+				// The dialog is set by Begin. Both messages come from the same worker thread
 				// in order, so Begin is always handled first.
 				waitingProgresDialog.dismiss();
 				Toast.makeText(InpaintActivity.this, "保存成功！", Toast.LENGTH_SHORT)
 						.show();
 				GetImageFolderSingleInstance.Instance(InpaintActivity.this)
 						.flashInit();
-			} else if (msg.what == 2) {
+			} else if (msg.what == Error) {
 				waitingProgresDialog.dismiss();
 				Toast.makeText(InpaintActivity.this, "保存失败！", Toast.LENGTH_SHORT)
 						.show();
@@ -104,23 +103,23 @@ public class InpaintActivity extends MyCatchException {
 
 	/**
 	 * The repaint runs on its own thread and sends Begin, then Success or Error depending on the
-	 * result of pressDealMat. dh turns these into progress bar changes.
+	 * result of pressDealMat. dealHandler turns these into progress bar changes.
 	 */
 	private void dealBitmap() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				dh.sendEmptyMessage(Begin);
+				dealHandler.sendEmptyMessage(Begin);
 				boolean tag = mPaintMatMaskDrawView.pressDealMat();
 				if (tag)
-					dh.sendEmptyMessage(Success);
+					dealHandler.sendEmptyMessage(Success);
 				else
-					dh.sendEmptyMessage(Error);
+					dealHandler.sendEmptyMessage(Error);
 			}
 		}).start();
 	}
 
-	private Handler dh = new Handler() {
+	private Handler dealHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == Begin) {
@@ -138,18 +137,18 @@ public class InpaintActivity extends MyCatchException {
 	};
 
 	/**
-	 * The save runs on its own thread and reports Begin, then Success or Error, through hh.
+	 * The save runs on its own thread and reports Begin, then Success or Error, through saveHandler.
 	 */
 	private void saveBitmap(final String dirpath) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				hh.sendEmptyMessage(Begin);
+				saveHandler.sendEmptyMessage(Begin);
 				boolean tag = mPaintMatMaskDrawView.pressSaveMat(dirpath);
 				if (tag)
-					hh.sendEmptyMessage(Success);
+					saveHandler.sendEmptyMessage(Success);
 				else
-					hh.sendEmptyMessage(Error);
+					saveHandler.sendEmptyMessage(Error);
 			}
 		}).start();
 	}
@@ -180,10 +179,10 @@ public class InpaintActivity extends MyCatchException {
 		mSaveButton = (Button) this.findViewById(R.id.save_inpaint);
 		mSelectPictureButton = (Button) findViewById(R.id.select_picture_inpaint);
 		mPensizeSeekBar = (SeekBar) findViewById(R.id.pensize_seekbar);
-		mPensizeSeekBar.setOnSeekBarChangeListener(osbcl);
+		mPensizeSeekBar.setOnSeekBarChangeListener(pensizeChangeListener);
 		mPensizeButton = (Button) findViewById(R.id.penSize);
 		dealProgressBar = (ProgressBar) findViewById(R.id.myProgress);
-		// osbcl is already attached, so this call may trigger onProgressChanged. That pushes the
+		// pensizeChangeListener is already attached, so this call may trigger onProgressChanged. That pushes the
 		// same pen size back to the view.
 		mPensizeSeekBar.setProgress(mPaintMatMaskDrawView.getPenSize());
 
@@ -261,7 +260,7 @@ public class InpaintActivity extends MyCatchException {
 			}
 		});
 	}
-	SeekBar.OnSeekBarChangeListener osbcl = new SeekBar.OnSeekBarChangeListener() {
+	SeekBar.OnSeekBarChangeListener pensizeChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
 		int current = 0;
 

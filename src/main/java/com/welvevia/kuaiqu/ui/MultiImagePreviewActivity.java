@@ -67,22 +67,19 @@ public class MultiImagePreviewActivity extends Activity {
 		}
 	};
 	private int Begin = 0, Success = 1, Error = 2;
-	/**
-	 * hh compares against the literals 0, 1 and 2, which must match Begin, Success and Error.
-	 */
-	private Handler hh = new Handler() {
+	private Handler saveHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == Begin) {
 				waitingProgresDialog = WaitingProgressDialog
 						.createWaitingProgressDialog(
 								MultiImagePreviewActivity.this, "正在保存，请稍等!");
 				waitingProgresDialog.show();
-			} else if (msg.what == 1) {
+			} else if (msg.what == Success) {
 				waitingProgresDialog.dismiss();
 				Toast.makeText(MultiImagePreviewActivity.this, "保存成功！",
 						Toast.LENGTH_SHORT).show();
-			} else if (msg.what == 2) {
+			} else if (msg.what == Error) {
 				waitingProgresDialog.dismiss();
 				Toast.makeText(MultiImagePreviewActivity.this, "保存失败！",
 						Toast.LENGTH_SHORT).show();
@@ -92,25 +89,25 @@ public class MultiImagePreviewActivity extends Activity {
 	};
 
 	/**
-	 * The download runs on its own thread, and the outcome goes through hh. bmpStr.get(count) is
-	 * read on that thread.
+	 * The download runs on its own thread, and the outcome goes through saveHandler.
+	 * bmpStr.get(count) is read on that thread.
 	 */
 	private void saveBitmap() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				hh.sendEmptyMessage(Begin);
+				saveHandler.sendEmptyMessage(Begin);
 				String savePath = AllConstanceData.SavePath + File.separator
 						+ getSaveFileName(bmpStr.get(count));
 				boolean tag = DownloadImgUtils.downloadImgByUrl(
 						bmpStr.get(count), new File(savePath));
 				if (tag) {
-					hh.sendEmptyMessage(Success);
+					saveHandler.sendEmptyMessage(Success);
 					ImageUtils.fileScan(MultiImagePreviewActivity.this, savePath);
 					GetImageFolderSingleInstance.Instance(
 							MultiImagePreviewActivity.this).flashInit();
 				} else
-					hh.sendEmptyMessage(Error);
+					saveHandler.sendEmptyMessage(Error);
 			}
 		}).start();
 	}

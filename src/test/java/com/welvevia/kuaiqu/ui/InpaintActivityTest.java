@@ -81,10 +81,10 @@ public class InpaintActivityTest {
 
 	/** Waits, without running the main looper, until the repaint has posted Success, then runs it. */
 	private static void awaitRepaint(InpaintActivity activity) throws Exception {
-		Field field = InpaintActivity.class.getDeclaredField("dh");
+		Field field = InpaintActivity.class.getDeclaredField("dealHandler");
 		field.setAccessible(true);
-		Handler dh = (Handler) field.get(activity);
-		for (int i = 0; i < 500 && !dh.hasMessages(1); i++) {
+		Handler dealHandler = (Handler) field.get(activity);
+		for (int i = 0; i < 500 && !dealHandler.hasMessages(1); i++) {
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
