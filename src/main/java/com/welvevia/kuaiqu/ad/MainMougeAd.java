@@ -130,7 +130,7 @@ public class MainMougeAd extends MyCatchException implements View.OnClickListene
 				public void run() {
 					Log.d("youmi", "控件资源加载成功");
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-					params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+					params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					adLayout.addView(spotView, params);
 				}
 			});
@@ -160,13 +160,13 @@ public class MainMougeAd extends MyCatchException implements View.OnClickListene
 	};
 
 	/**
-	 * One Toast per item; an empty list shows nothing. Duration 1 is Toast.LENGTH_LONG.
+	 * One Toast per item; an empty list shows nothing.
 	 */
 	@Override
 	public void aed(Context context, Aaz list) {
 		for (int i = 0; i < list.size(); i++) {
 			Aay info = list.get(i);
-			Toast.makeText(this, info.getMessage(), 1).show();
+			Toast.makeText(this, info.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -99,7 +99,7 @@ public class MyCatchException extends Activity implements Thread.UncaughtExcepti
 				public void run() {
 					Log.d("youmi", "控件资源加载成功");
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-					params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+					params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					adLayout.addView(spotView, params);
 				}
 			});
@@ -178,7 +178,7 @@ public class MyCatchException extends Activity implements Thread.UncaughtExcepti
 		for (int i = 0; i < list.size(); i++) {
 
 			Aay info = list.get(i);
-			Toast.makeText(this, info.getMessage(), 1).show();
+			Toast.makeText(this, info.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		
 	}

@@ -21,7 +21,6 @@ import com.welvevia.kuaiqu.view.drawtool.MyPaint;
 import com.welvevia.kuaiqu.view.drawtool.PenDrawTool;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class CoverPaintDrawView extends AbstractDrawView {
 
@@ -119,7 +118,6 @@ public class CoverPaintDrawView extends AbstractDrawView {
         if (mBackgroundBitmap != null) {
             Bitmap bigBitmap = mBackgroundBitmap.copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(bigBitmap);
-            List<DrawTool> DealList = new ArrayList<DrawTool>();
             for (int i = 0; i < allDrawToolsList.size(); i++) {
                 DrawTool drawTool;
                 try {
